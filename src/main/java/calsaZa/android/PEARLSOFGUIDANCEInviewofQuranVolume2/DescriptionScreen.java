@@ -825,7 +825,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 			int endIndex = 0;
 			String sName="";//String to be replaced
 			int len = 1;
-			if(lcBodyText.contains(search)||curDesc.contains(search))
+			if(lcBodyText.contains(search.toLowerCase())||curDesc.contains(search))
 			{
 				if(fromWhichString.length() > 0)
 				{						
