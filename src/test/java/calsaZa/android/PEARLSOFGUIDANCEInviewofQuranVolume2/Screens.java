@@ -80,6 +80,11 @@ final class Screens {
 		return screen.onOptionsItemSelected(menu(screen).findItem(itemId));
 	}
 
+	/** The screen loses the foreground, as when the next one opens over it. */
+	static void pause(Activity screen) {
+		new android.app.Instrumentation().callActivityOnPause(screen);
+	}
+
 	static SQLiteDatabase db(Activity screen) {
 		return screen.openOrCreateDatabase(screen.getString(R.string.db_name), 0, null);
 	}
