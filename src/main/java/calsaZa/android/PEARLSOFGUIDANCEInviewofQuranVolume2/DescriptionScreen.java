@@ -664,6 +664,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 		outState.putStringArray("sub_chp_names",subChapterNames);
 		outState.putInt("sub_chp_pos",subChapterPos);
 		outState.putStringArray("desc", desc);
+		outState.putString("from_which", fromBookmarkList);
 		super.onSaveInstanceState(outState);
 
 	}

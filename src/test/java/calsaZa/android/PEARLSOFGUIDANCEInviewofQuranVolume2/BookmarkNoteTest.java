@@ -84,7 +84,8 @@ public class BookmarkNoteTest {
 
 		list.findViewById(0).performClick();
 		Intent intent = Screens.next(list, DescriptionScreen.class);
-		DescriptionScreen marked = Screens.start(DescriptionScreen.class, intent);
+		// turned sideways: the screen is made anew from its saved state
+		DescriptionScreen marked = org.robolectric.Robolectric.buildActivity(DescriptionScreen.class, intent).setup().recreate().get();
 		assertEquals("Small Steps", ReadingTest.heading(marked));
 		assertTrue(ReadingTest.page(marked).contains("made of <i>small steps</i>"));
 		marked.findViewById(R.id.btnBack).performClick();
