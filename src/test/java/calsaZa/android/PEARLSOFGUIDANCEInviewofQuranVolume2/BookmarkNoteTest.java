@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J9 and J10: bookmarks and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkNoteTest {
-
-	static String rows(Activity list) {
-		TableLayout table = (TableLayout) list.findViewById(R.id.tblScreen1);
-		StringBuilder shown = new StringBuilder();
-		for (int i = 0; i < table.getChildCount(); i++)
-			shown.append(((TextView) ((TableRow) table.getChildAt(i)).getChildAt(0)).getText()).append(';');
-		return shown.toString();
-	}
 
 	static String query(Activity screen, String sql) {
 		Cursor c = Screens.db(screen).rawQuery(sql, null);
@@ -62,7 +53,7 @@ public class BookmarkNoteTest {
 		ChapterScreen chapters = Screens.chapters();
 		Screens.select(chapters, R.id.view_bookmark);
 		BookmarkList empty = Screens.start(BookmarkList.class, Screens.next(chapters, BookmarkList.class));
-		assertEquals("No Chapter has been bookmarked!;", rows(empty));
+		assertEquals("No Chapter has been bookmarked!;", Screens.rows(empty));
 		empty.findViewById(R.id.btnDelete).performClick();
 		assertEquals("No Bookmarks to delete", ShadowToast.getTextOfLatestToast());
 
@@ -80,7 +71,7 @@ public class BookmarkNoteTest {
 		Screens.select(text, R.id.view_bookmark);
 		assertEquals("Gratitude;", query(text, "select chp_name from GOBACK"));
 		BookmarkList list = Screens.start(BookmarkList.class, Screens.next(text, BookmarkList.class));
-		assertEquals("Patience / Small Steps;Gratitude;", rows(list));
+		assertEquals("Patience / Small Steps;Gratitude;", Screens.rows(list));
 
 		list.findViewById(0).performClick();
 		Intent intent = Screens.next(list, DescriptionScreen.class);
@@ -106,7 +97,7 @@ public class BookmarkNoteTest {
 		deleteFirst(list, "Are you sure you want to delete this bookmark?", DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1;2;", query(text, "select chp_pos from BOOKMARK"));
 		deleteFirst(list, "Are you sure you want to delete this bookmark?", DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Gratitude;", rows(list));
+		assertEquals("Gratitude;", Screens.rows(list));
 		assertEquals("2;", query(text, "select chp_pos from BOOKMARK"));
 		list.findViewById(R.id.btnDone).performClick();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btnDelete).getVisibility());
@@ -154,7 +145,7 @@ public class BookmarkNoteTest {
 
 		Screens.select(text, R.id.view_notes);
 		NoteList list = Screens.start(NoteList.class, Screens.next(text, NoteList.class));
-		assertEquals("Patience / Small Steps;", rows(list));
+		assertEquals("Patience / Small Steps;", Screens.rows(list));
 		note = noteScreen(list, () -> list.findViewById(0).performClick());
 		field = (EditText) note.findViewById(R.id.etNotes);
 		assertFalse(field.isEnabled());
@@ -165,13 +156,13 @@ public class BookmarkNoteTest {
 		assertEquals("Rest too;", query(text, "select note from NOTES"));
 
 		deleteFirst(list, "Are you sure you want to delete this Note?", DialogInterface.BUTTON_POSITIVE);
-		assertEquals("", rows(list));
+		assertEquals("", Screens.rows(list));
 		assertEquals("", query(text, "select note from NOTES"));
 		list.findViewById(R.id.btnDone).performClick();
 		assertTrue(list.isFinishing());
 
 		NoteList empty = Screens.start(NoteList.class, list.getIntent());
-		assertEquals("No Note has been saved;", rows(empty));
+		assertEquals("No Note has been saved;", Screens.rows(empty));
 		empty.findViewById(R.id.btnDelete).performClick();
 		assertEquals("No Note to delete", ShadowToast.getTextOfLatestToast());
 	}

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -32,12 +30,7 @@ public class ReadingTest {
 	@Test
 	public void chapterListShowsHeadingsAndCountsSubchapters() {
 		ChapterScreen chapters = Screens.chapters();
-		TableLayout table = (TableLayout) chapters.findViewById(R.id.tblScreen1);
-		assertEquals(3, table.getChildCount());
-		String[] shown = new String[3];
-		for (int i = 0; i < 3; i++)
-			shown[i] = ((TextView) ((TableRow) table.getChildAt(i)).getChildAt(0)).getText().toString();
-		assertArrayEquals(new String[] { "Patience", "Gratitude", "Kindness" }, shown);
+		assertEquals("Patience;Gratitude;Kindness;", Screens.rows(chapters));
 		assertEquals(Integer.valueOf(2), ChapterScreen.totalChapters.get(1));
 		assertEquals(Integer.valueOf(1), ChapterScreen.totalChapters.get(2));
 		assertEquals(Integer.valueOf(3), ChapterScreen.totalChapters.get(3));
@@ -57,7 +50,7 @@ public class ReadingTest {
 		assertArrayEquals(new String[] { "Patience", "Waiting Well", "Small Steps" }, intent.getStringArrayExtra("sub_chp_names"));
 		SubchapterScreen sub = Screens.start(SubchapterScreen.class, intent);
 		assertEquals("Patience", heading(sub));
-		assertEquals(2, ((TableLayout) sub.findViewById(R.id.tblScreen1)).getChildCount());
+		assertEquals("Waiting Well;Small Steps;", Screens.rows(sub));
 		assertEquals("abc..", SubchapterScreen.dotDot("abcdef", 3));
 
 		chapters.findViewById(1).performClick();

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.PopupMenu;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,11 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 /** Test helpers: start screens as the app does, wait for its worker threads, open its menu. */
 final class Screens {
 
-	/** Starts the launcher screen, which creates the database, and returns it. */
+	/** Starts the manifest's MAIN/LAUNCHER screen, which creates the database, and returns it. */
 	static SplashScreen splash() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+		try {
+			Class<?> launcher = Class.forName(launch.getComponent().getClassName());
+			return (SplashScreen) Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -83,6 +91,15 @@ final class Screens {
 	/** The screen loses the foreground, as when the next one opens over it. */
 	static void pause(Activity screen) {
 		new android.app.Instrumentation().callActivityOnPause(screen);
+	}
+
+	/** The text of each row of a list screen's table, each followed by ';'. */
+	static String rows(Activity list) {
+		TableLayout table = (TableLayout) list.findViewById(R.id.tblScreen1);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < table.getChildCount(); i++)
+			shown.append(((TextView) ((TableRow) table.getChildAt(i)).getChildAt(0)).getText()).append(';');
+		return shown.toString();
 	}
 
 	static SQLiteDatabase db(Activity screen) {
