@@ -42,9 +42,14 @@ public class BookmarkNoteTest {
 		ImageView remove = (ImageView) row.getChildAt(1);
 		assertEquals(R.drawable.remove, shadowOf(remove.getDrawable()).getCreatedFromResId());
 		remove.performClick();
+		answer(question, answer);
+	}
+
+	/** Checks the question of the dialog just shown and presses the given button. */
+	static void answer(String question, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(question, shadowOf(dialog).getTitle());
-		dialog.getButton(answer).performClick();
+		dialog.getButton(button).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
@@ -115,10 +120,7 @@ public class BookmarkNoteTest {
 			note.findViewById(R.id.btnEdit).performClick();
 		((EditText) note.findViewById(R.id.etNotes)).setText(typed);
 		note.findViewById(R.id.btnBack).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("This note is not saved. Do you want to save the changes?", shadowOf(dialog).getTitle());
-		dialog.getButton(answer).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		answer("This note is not saved. Do you want to save the changes?", answer);
 		assertTrue(note.isFinishing());
 	}
 

@@ -21,10 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 /** Test helpers: start screens as the app does, wait for its worker threads, open its menu. */
 final class Screens {
 
-	/** Starts the manifest's MAIN/LAUNCHER screen, which creates the database, and returns it. */
-	static SplashScreen splash() {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+	/** The manifest's MAIN/LAUNCHER intent. */
+	static Intent launch() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Starts the launcher screen, which creates the database, and returns it. */
+	static SplashScreen splash() {
+		Intent launch = launch();
 		try {
 			Class<?> launcher = Class.forName(launch.getComponent().getClassName());
 			return (SplashScreen) Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();

@@ -54,7 +54,7 @@ public class StartTest {
 	/** J2: the splash dialog opens the chapters or the about page; a ticked box skips it later. */
 	@Test
 	public void splashDialogOpensChaptersOrAboutAndCanBeSkipped() {
-		Intent launch = Screens.splash().getIntent();
+		Intent launch = Screens.launch();
 		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class, launch).setup();
 		SplashScreen splash = controller.get();
 		splash.findViewById(R.id.screen0CenterImage).performClick();
