@@ -371,7 +371,7 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 						finish();
 					}
 					
-					c.moveToFirst();
+					c.moveToLast();
 					
 					final String chapterName = c.getString(1);
 					final int chapterPos = c.getInt(2);
@@ -952,7 +952,7 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 					finish();
 				}
 				
-				c.moveToFirst();
+				c.moveToLast();
 				
 				final String chapterName = c.getString(1);
 				final int chapterPos = c.getInt(2);

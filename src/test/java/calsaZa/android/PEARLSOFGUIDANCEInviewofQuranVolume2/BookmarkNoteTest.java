@@ -53,6 +53,19 @@ public class BookmarkNoteTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** Both ways back from a bookmark list that a bookmark's text returned to: the back key, then Back. */
+	static Intent returnsTo(Intent listIntent, int chapterPos) {
+		BookmarkList back = Screens.start(BookmarkList.class, listIntent);
+		assertTrue(back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(chapterPos, Screens.next(back, DescriptionScreen.class).getIntExtra("chp_pos", 0));
+		back = Screens.start(BookmarkList.class, listIntent);
+		back.findViewById(R.id.btnBack).performClick();
+		assertTrue(back.isFinishing());
+		Intent intent = Screens.next(back, DescriptionScreen.class);
+		assertEquals(chapterPos, intent.getIntExtra("chp_pos", 0));
+		return intent;
+	}
+
 	@Test
 	public void bookmarksAreAddedListedOpenedAndDeleted() {
 		ChapterScreen chapters = Screens.chapters();
@@ -89,15 +102,17 @@ public class BookmarkNoteTest {
 		intent = Screens.next(marked, BookmarkList.class);
 		assertEquals("true", intent.getStringExtra("fromDescription"));
 
-		BookmarkList back = Screens.start(BookmarkList.class, intent);
-		back.findViewById(R.id.btnBack).performClick();
-		assertTrue(back.isFinishing());
-		intent = Screens.next(back, DescriptionScreen.class);
-		assertEquals(2, intent.getIntExtra("chp_pos", 0));
-		assertEquals("Gratitude", ReadingTest.heading(Screens.start(DescriptionScreen.class, intent)));
-		back = Screens.start(BookmarkList.class, back.getIntent());
-		assertTrue(back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals(2, Screens.next(back, DescriptionScreen.class).getIntExtra("chp_pos", 0));
+		assertEquals("Gratitude", ReadingTest.heading(Screens.start(DescriptionScreen.class, returnsTo(intent, 2))));
+
+		// a second visit, from the next page: the newest stored page wins
+		text.findViewById(R.id.btnNextChapters).performClick();
+		ReadingTest.waitForPage(text);
+		Screens.select(text, R.id.view_bookmark);
+		BookmarkList again = Screens.start(BookmarkList.class, Screens.next(text, BookmarkList.class));
+		again.findViewById(0).performClick();
+		marked = Screens.start(DescriptionScreen.class, Screens.next(again, DescriptionScreen.class));
+		marked.findViewById(R.id.btnBack).performClick();
+		returnsTo(Screens.next(marked, BookmarkList.class), 3);
 
 		deleteFirst(list, "Are you sure you want to delete this bookmark?", DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1;2;", query(text, "select chp_pos from BOOKMARK"));
