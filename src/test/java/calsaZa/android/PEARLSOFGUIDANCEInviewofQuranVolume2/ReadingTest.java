@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
-	static String page(DescriptionScreen screen) {
+	static String page(android.app.Activity screen) {
 		return shadowOf((WebView) screen.findViewById(R.id.wvDesc)).getLastLoadDataWithBaseURL().data;
 	}
 
@@ -97,11 +97,11 @@ public class ReadingTest {
 		waitForPage(text);
 		assertEquals("Waiting Well", heading(text));
 		text.findViewById(R.id.btnPrevChapters).performClick();
-		assertEquals("Reached to first Chapter", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Reached to first Chapter", toast());
 
 		text = Screens.text(2, 2);
 		text.findViewById(R.id.btnNextChapters).performClick();
-		assertEquals("Reached to last Chapter", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Reached to last Chapter", toast());
 
 		WebView wv = (WebView) text.findViewById(R.id.wvDesc);
 		Gestures.fling(wv, 40, 300);
@@ -207,7 +207,7 @@ public class ReadingTest {
 		splash.findViewById(R.id.screen0CenterImage).performClick();
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.view_info).performClick();
 		AboutScreen about = Screens.start(AboutScreen.class, Screens.next(splash, AboutScreen.class));
-		String page = shadowOf((WebView) about.findViewById(R.id.wvDesc)).getLastLoadDataWithBaseURL().data;
+		String page = page(about);
 		assertTrue(page.contains("lbh3.jpg"));
 		assertTrue(page.contains("face=\"Courier New\""));
 		assertTrue(page.contains("color=#471601"));
