@@ -379,7 +379,7 @@ public class ChapterScreen extends Activity implements View.OnClickListener {
 	        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //delete all below activities on top of the history stack
 	        startActivity(myIntent);
 		}
-		else if(v.getId() != R.id.btnOptions && v.getId() != R.id.btnAbout){
+		else if(v.getId() != R.id.btnOptions && v.getId() != R.id.btnAbout && v.getId() != R.id.tblScreen1){
 			int chpPos=0, i=0;
 			// This looks up the clicked row's id in trIds. It depends on the rows having been
 			// built with ids 0..n-1 by the latest drawViews.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,6 +72,11 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 	 * loads apart from other page loads.
 	 */
 	final String fakeURL =  "fake://why/is/this/needed";
+	/**
+	 * The book's relative image paths, which are pointed at the assets before a text is shown. A
+	 * path already pointed there does not match, so a text that is shown again keeps one prefix.
+	 */
+	final String imagePath = "(?<!file:///android_asset/)uploaded_images/";
 	private ProgressDialog mProgressDialog;
 	final String fontName1 = "Serif";
 	final String fontName2 = "Courier New";
@@ -126,14 +132,14 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 						if(chapterPos == 1&&subChapterPos == 1)
 						{
 							if(desc[1].toLowerCase().contains("uploaded_images/"))
-								desc[1] = desc[1].replaceAll("uploaded_images/", "file:///android_asset/uploaded_images/");
-							wv.loadDataWithBaseURL(fakeURL,  "<html><body background=\"file:///android_asset/" + bgPortrait + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[1]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);	
+								desc[1] = desc[1].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
+							loadDataOnUiThread(fakeURL,  "<html><body background=\"file:///android_asset/" + bgPortrait + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[1]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);	
 						}
 						else
 						{
 							if(desc[2].toLowerCase().contains("uploaded_images/"))
-								desc[2] = desc[2].replaceAll("uploaded_images/", "file:///android_asset/uploaded_images/");
-							wv.loadDataWithBaseURL(fakeURL,  "<html><body background=\"file:///android_asset/" + bgPortrait + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[2]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);	
+								desc[2] = desc[2].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
+							loadDataOnUiThread(fakeURL,  "<html><body background=\"file:///android_asset/" + bgPortrait + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[2]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);	
 
 						}
 					}
@@ -142,14 +148,14 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 						if(chapterPos == 1&&subChapterPos == 1)
 						{
 							if(desc[1].toLowerCase().contains("uploaded_images/"))
-								desc[1] = desc[1].replaceAll("uploaded_images/", "file:///android_asset/uploaded_images/");
-							wv.loadDataWithBaseURL(fakeURL,  "<html><body background=\"file:///android_asset/" + bgLandscape + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[1]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);				
+								desc[1] = desc[1].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
+							loadDataOnUiThread(fakeURL,  "<html><body background=\"file:///android_asset/" + bgLandscape + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[1]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);				
 						}
 						else
 						{
 							if(desc[2].toLowerCase().contains("uploaded_images/"))
-								desc[2] = desc[2].replaceAll("uploaded_images/", "file:///android_asset/uploaded_images/");
-							wv.loadDataWithBaseURL(fakeURL,  "<html><body background=\"file:///android_asset/" + bgLandscape + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[2]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);				
+								desc[2] = desc[2].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
+							loadDataOnUiThread(fakeURL,  "<html><body background=\"file:///android_asset/" + bgLandscape + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[2]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);				
 						}
 					}
 
@@ -211,6 +217,9 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 					{
 						e.printStackTrace();
 					}
+					// The current text is kept with the image paths it is shown with, so that search
+					// indexes and highlights the same string.
+					desc[getCurrentDescIndex()] = desc[getCurrentDescIndex()].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
 					lcBodyText = desc[getCurrentDescIndex()].toLowerCase();	
 					mHandler.sendEmptyMessage(-1);//dismiss progress dialog
 					gestureEnabled = true;
@@ -236,16 +245,16 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 					if(height>width)//portrait mode
 					{
 						if(desc[0].toLowerCase().contains("uploaded_images/"))
-							desc[0] = desc[0].replaceAll("uploaded_images/", "file:///android_asset/uploaded_images/");
+							desc[0] = desc[0].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
 						// Going back always shows slot 0. The first subchapter never gets here,
 						// because of the check above.
-						wv.loadDataWithBaseURL(fakeURL,  "<html><body background=\"file:///android_asset/" + bgPortrait + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[0]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);
+						loadDataOnUiThread(fakeURL,  "<html><body background=\"file:///android_asset/" + bgPortrait + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[0]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);
 					}
 					else
 					{
 						if(desc[0].toLowerCase().contains("uploaded_images/"))
-							desc[0] = desc[0].replaceAll("uploaded_images/", "file:///android_asset/uploaded_images/");
-						wv.loadDataWithBaseURL(fakeURL,  "<html><body background=\"file:///android_asset/" + bgLandscape + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[0]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);				
+							desc[0] = desc[0].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
+						loadDataOnUiThread(fakeURL,  "<html><body background=\"file:///android_asset/" + bgLandscape + "\"><font face=\"" + currentFontType  + "\" size=\""+currentFontSize+ "\" color=" + currentFontColor + "><div id =\"desc\" style = \"line-height:1.4\">" + desc[0]	+ "</div></font></body></html>",	"text/html", "utf-8" , null);				
 					}
 					subChapterPos = subChapterPos - 1;//decrement the subchapter position
 					if(subChapterPos < 1)
@@ -299,6 +308,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 					{
 						e.printStackTrace();
 					}
+					desc[getCurrentDescIndex()] = desc[getCurrentDescIndex()].replaceAll(imagePath, "file:///android_asset/uploaded_images/");
 					lcBodyText = desc[getCurrentDescIndex()].toLowerCase();
 					gestureEnabled = true;
 					mHandler.sendEmptyMessage(-1);//dismiss progress dialog
@@ -679,7 +689,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 	private void loadWebView(int i) {
 		try	{
 			if(desc[i].toLowerCase().contains("uploaded_images/"))
-				desc[i] = desc[i].replaceAll("uploaded_images/", "file:///android_asset/uploaded_images/");			
+				desc[i] = desc[i].replaceAll(imagePath, "file:///android_asset/uploaded_images/");			
 			if(height>width)//orientation is portrait
 			{
 				// subChapterPos is 1-based here, matching the padded name list.
@@ -696,6 +706,24 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 
+	}
+
+	// WebView may only be used on the UI thread. The paging threads and the page script's call to
+	// search() run on other threads, so they hand their loads over through these two.
+	private void loadDataOnUiThread(final String baseUrl, final String data, final String mimeType, final String encoding, final String historyUrl) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				wv.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+			}
+		});
+	}
+
+	private void loadUrlOnUiThread(final String url) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				wv.loadUrl(url);
+			}
+		});
 	}
 
 	public void onClick(View v) {
@@ -812,8 +840,19 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 		}	
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{   
-			// Links are loaded in this same WebView instead of another app.
-			view.loadUrl(url);
+			// Links to the app's own files load in this WebView. Any other link opens in another
+			// app, away from this page's script interface.
+			if(url.startsWith("file:///android_asset/"))
+				view.loadUrl(url);
+			else
+			{
+				try{
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 			return true;
 		}
 	}
@@ -1207,10 +1246,10 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 					Toast t = Toast.makeText (DescriptionScreen.this, "Finished searching the Chapter", Toast.LENGTH_SHORT);
 					t.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
 					t.show();					
-					wv.loadUrl("javascript:(function() { " +
+					loadUrlOnUiThread("javascript:(function() { " +
 							"window.scrollTo(0,document.getElementById('found').offsetTop-10);" +
 							"})()");
-					wv.loadUrl("javascript:(function() { " +
+					loadUrlOnUiThread("javascript:(function() { " +
 							"document.getElementById('found').removeAttribute('style');" 
 							+ "document.getElementById('found').removeAttribute('id');" +  
 							"})()");
@@ -1228,7 +1267,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 						replaced = replaced.replace("'", "&#39");//to replace ' with the code of the character
 						replaced =  replaced.trim();
 						//replace the whole text meant to be search in html
-						wv.loadUrl("javascript:(function() { " +
+						loadUrlOnUiThread("javascript:(function() { " +
 								"document.getElementById('desc').innerHTML= '"+replaced+"';" +
 								"window.scrollTo(0,document.getElementById('found').offsetTop);" +
 								"})()");//to make the vertical position of webview to the searched text

@@ -35,6 +35,8 @@ public class ReadingTest {
 		assertEquals(Integer.valueOf(1), ChapterScreen.totalChapters.get(2));
 		assertEquals(Integer.valueOf(3), ChapterScreen.totalChapters.get(3));
 
+		chapters.findViewById(R.id.tblScreen1).performClick(); // the table's own area, between rows
+		assertNull(shadowOf(chapters).getNextStartedActivity());
 		chapters.findViewById(R.id.btnAbout).performClick();
 		Screens.next(chapters, AboutScreen.class);
 		chapters.findViewById(R.id.btnOptions).performClick();
@@ -68,6 +70,14 @@ public class ReadingTest {
 		assertEquals("Small Steps", heading(text));
 		assertTrue(page(text).contains("made of <i>small steps</i>"));
 		assertFalse(page(text).contains("Waiting well"));
+		WebView wv = (WebView) text.findViewById(R.id.wvDesc);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://example.org/"));
+		assertNotEquals("https://example.org/", shadowOf(wv).getLastLoadedUrl());
+		Intent link = shadowOf(text).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://example.org/", link.getDataString());
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "file:///android_asset/uploaded_images/Aboutus.jpg");
+		assertEquals("file:///android_asset/uploaded_images/Aboutus.jpg", shadowOf(wv).getLastLoadedUrl());
 		text.findViewById(R.id.btnBack).performClick();
 		assertTrue(text.isFinishing());
 
@@ -168,6 +178,22 @@ public class ReadingTest {
 		assertEquals(View.INVISIBLE, text.findViewById(R.id.btnDone).getVisibility());
 		assertEquals(R.drawable.search1, image(text, R.id.btnSearch));
 		assertTrue(found(text).contains("getElementById('found').removeAttribute('style')"));
+	}
+
+	/** After paging to a text with an image and changing the font, search keeps the image and finds the right words. */
+	@Test
+	public void searchAfterPagingAndFontChange() {
+		DescriptionScreen text = Screens.text(0, 0);
+		text.findViewById(R.id.btnNextChapters).performClick();
+		waitForPage(text);
+		Screens.select(text, R.id.font_type_2);
+		Screens.select(text, R.id.font_type_3);
+		String image = "<img src=\"file:///android_asset/uploaded_images/Aboutus.jpg\">";
+		assertTrue(page(text).contains(image));
+		text.findViewById(R.id.btnSearch).performClick();
+		search(text, "step");
+		assertTrue(found(text).contains(image));
+		assertTrue(found(text).contains("<i>small <font id=\"found\" style=\"background-color:#FF9200;\">step</font>s</i>"));
 	}
 
 	/** A match inside a tag's attribute is skipped for the next one in the text. */
