@@ -66,6 +66,7 @@ public class AboutScreen extends Activity implements View.OnClickListener {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.about_screen);
+		dbName=getString(R.string.db_name);
 		
 		try{
 			// Clears every row of GOBACK on each create and resume. Any failure, such as a missing
@@ -96,8 +97,6 @@ public class AboutScreen extends Activity implements View.OnClickListener {
 	            e.printStackTrace();
 	    }
 
-		dbName=getString(R.string.db_name);
-		
 		//check the db for the user preferences like font type and theme
 		getPreferences();
 				
@@ -118,8 +117,11 @@ public class AboutScreen extends Activity implements View.OnClickListener {
 	private void deleteGobackTable(){
 		String tableName="GOBACK";
 		SQLiteDatabase db=openOrCreateDatabase(dbName, MODE_PRIVATE, null);
-		db.delete(tableName, null, null);
-		db.close();
+		try{
+			db.delete(tableName, null, null);
+		}finally{
+			db.close();
+		}
 	}
 	
 	private void loadAboutDetails(){
@@ -204,6 +206,8 @@ public class AboutScreen extends Activity implements View.OnClickListener {
 			cursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			if(cursor!=null)
+				cursor.close();
 		 	currentFontType="Serif";
 			currentFontSize=3;
 			currentThemeId=R.id.theme_1;

@@ -210,6 +210,8 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			if(c != null)
+				c.close();
 			
 			// If the row is missing or unreadable, the same defaults as the field initialisers are
 			// used, plus the first theme.
@@ -283,6 +285,7 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 
 		if(c.getCount()==0)
 		{
+			nor = 0;
 			tr = new TableRow(this);
 			tr.setLayoutParams(new TableRow.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 					
@@ -368,7 +371,10 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 					
 					if(c.getCount()==0)
 					{
+						c.close();
+						db.close();
 						finish();
+						return;
 					}
 					
 					c.moveToLast();
@@ -604,8 +610,8 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 						
 						final SQLiteDatabase db = openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 						
-				    	// This connection stays open while the dialog is up. Each button closes
-				    	// it.
+				    	// This connection stays open while the dialog is up. Each button, or
+				    	// cancelling the dialog, closes it.
 				    	new AlertDialog.Builder(this)
 			    	    .setIcon(R.drawable.alert_dialog_icon)
 			    	    .setTitle("Are you sure you want to delete this bookmark?")
@@ -648,6 +654,13 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 			    	        public void onClick(DialogInterface dialog, int whichButton)
 			    	        {
 			    	            /* User clicked Cancel */
+			    	        	db.close();
+			    	        }
+			    	    })
+			    	    .setOnCancelListener(new DialogInterface.OnCancelListener()
+			    	    {
+			    	        public void onCancel(DialogInterface dialog)
+			    	        {
 			    	        	db.close();
 			    	        }
 			    	    })
@@ -949,7 +962,10 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 				c = db.query("GOBACK", null, null, null, null, null, null);
 				if(c.getCount()==0)
 				{
+					c.close();
+					db.close();
 					finish();
+					return true;
 				}
 				
 				c.moveToLast();

@@ -187,8 +187,11 @@ public class ChapterScreen extends Activity implements View.OnClickListener {
     private void deleteGobackTable(){
     	String tableName = "GOBACK";
 		SQLiteDatabase db = openOrCreateDatabase(this.dbName, MODE_PRIVATE, null);
-		db.delete(tableName,null,null);
-		db.close();
+		try{
+			db.delete(tableName,null,null);
+		}finally{
+			db.close();
+		}
     }
 
 	/**
@@ -214,6 +217,8 @@ public class ChapterScreen extends Activity implements View.OnClickListener {
     		c.close();
     	}catch(Exception e){
     		e.printStackTrace();
+    		if(c != null)
+    			c.close();
     		currentFontType = "Serif"; 
     		currentFontSize = 3;   		
     		currentThemeId = R.id.theme_1;

@@ -358,8 +358,8 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 
 		}
 		for(int j = 0;j < desc.length;j++){
-			desc[j].replace("\n", "");
-			desc[j].replace("\t", "");
+			desc[j] = desc[j].replace("\n", "");
+			desc[j] = desc[j].replace("\t", "");
 		}
 	}
 
@@ -600,6 +600,8 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(c != null)
+				c.close();
 			currentFontType = "Serif";
 			currentFontSize = 3;
 			currentThemeId = R.id.theme_1;

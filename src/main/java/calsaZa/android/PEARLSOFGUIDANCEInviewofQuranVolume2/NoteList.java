@@ -142,6 +142,8 @@ public class NoteList extends Activity implements View.OnClickListener {
 			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (c != null)
+				c.close();
 			currentFontType = "Serif";
 			currentFontSize = 3;
 			currentThemeId = R.id.theme_1;
@@ -180,9 +182,9 @@ public class NoteList extends Activity implements View.OnClickListener {
 				SQLiteDatabase.OPEN_READWRITE, null);
 		c = db.query(tableName, null, null, null, null, null, null);
 		c.moveToFirst();
-		// With no notes nor stays at its last value, which is 0 on first draw, so Delete shows a
-		// toast instead of edit mode.
+		// With no notes nor is 0, so Delete shows a toast instead of edit mode.
 		if (c.getCount() == 0) {
+			nor = 0;
 			tr = new TableRow(this);
 			tr.setLayoutParams(new TableRow.LayoutParams(
 					TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -307,7 +309,7 @@ public class NoteList extends Activity implements View.OnClickListener {
 				for (int i = 0; i < nor; i++) {
 					if (v.getId() == ivDelArr[i].getId()) {
 						// The database opens here and is closed by whichever dialog button is
-						// pressed.
+						// pressed, or when the dialog is cancelled.
 						final SQLiteDatabase db = this.openOrCreateDatabase(
 								dbName, SQLiteDatabase.OPEN_READWRITE, null);
 						final int j = i;
@@ -356,6 +358,13 @@ public class NoteList extends Activity implements View.OnClickListener {
 											public void onClick(
 													DialogInterface dialog,
 													int whichButton) {
+												db.close();
+											}
+										})
+								.setOnCancelListener(
+										new DialogInterface.OnCancelListener() {
+											public void onCancel(
+													DialogInterface dialog) {
 												db.close();
 											}
 										}).create().show();

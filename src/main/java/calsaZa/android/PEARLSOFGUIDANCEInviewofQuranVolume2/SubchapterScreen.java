@@ -220,6 +220,8 @@ public class SubchapterScreen extends Activity implements View.OnClickListener {
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null)
+				cursor.close();
 			currentFontType = "Serif";
 			currentFontSize = 3;
 			currentThemeId = R.id.theme_1;
@@ -306,6 +308,7 @@ public class SubchapterScreen extends Activity implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(-1);
 					}
 				};
 			}.start();

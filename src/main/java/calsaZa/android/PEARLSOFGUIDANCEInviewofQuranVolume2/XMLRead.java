@@ -29,11 +29,13 @@ public class XMLRead {
 	}
 
 	/**
-	 * Each call opens the raw resource again and builds a new parser. The field parser is not
-	 * replaced here.
+	 * Each call closes the stream opened by the call before, opens the raw resource again and
+	 * builds a new parser. The field parser is not replaced here.
 	 */
 	public XmlPullParser init() {
 		try {
+			if (is != null)
+				is.close();
 			is = readFileFromRaw(fileId, mContext);
 			factory = XmlPullParserFactory.newInstance(
 					System.getProperty(XmlPullParserFactory.PROPERTY_NAME),
