@@ -202,7 +202,7 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 
 			c.moveToFirst();
 			currentFontType = c.getString(1);				
-			currentFontSize = (short)c.getInt(2);					
+			currentFontSize = c.getInt(2);					
 			currentThemeId = c.getInt(3);
 			
 			c.close();
@@ -296,7 +296,7 @@ public class BookmarkList extends Activity implements View.OnClickListener {
 					tv.setPadding(0, 18, 0, 18);
 					tv.setTextColor(Color.BLACK);
 					tv.setTypeface(Typeface.SERIF);
-					tv.setTextSize((float)15);
+					tv.setTextSize(15);
 		
 			tr.addView(tv);
 			

@@ -210,7 +210,7 @@ public class ChapterScreen extends Activity implements View.OnClickListener {
     		currentFontType = c.getString(1);
     		// Column 1 is the font type, column 2 the font size and column 3 the theme id, all
     		// from row _id=1.
-    		currentFontSize = (short)c.getInt(2);
+    		currentFontSize = c.getInt(2);
     		// The theme is stored as an R.id.theme_* value, and drawViews switches on exactly
     		// those ids.
     		currentThemeId = c.getInt(3);

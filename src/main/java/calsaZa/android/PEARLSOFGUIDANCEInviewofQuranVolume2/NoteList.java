@@ -137,7 +137,7 @@ public class NoteList extends Activity implements View.OnClickListener {
 			c = db.query(tableName, null, "_id=1", null, null, null, null);
 			c.moveToFirst();
 			currentFontType = c.getString(1);
-			currentFontSize = (short) c.getInt(2);
+			currentFontSize = c.getInt(2);
 			currentThemeId = c.getInt(3);
 			c.close();
 		} catch (Exception e) {

@@ -215,7 +215,7 @@ public class SubchapterScreen extends Activity implements View.OnClickListener {
 			cursor = db.query(tableName, null, "_id=1", null, null, null, null);
 			cursor.moveToFirst();
 			currentFontType = cursor.getString(1);
-			currentFontSize = (short) cursor.getInt(2);
+			currentFontSize = cursor.getInt(2);
 			currentThemeId = cursor.getInt(3);
 			cursor.close();
 		} catch (Exception e) {

@@ -109,7 +109,7 @@ public class XMLRead {
 			} else if (eventType == XmlPullParser.END_DOCUMENT) {
 				break;
 			} else if (eventType == XmlPullParser.TEXT && (getFlag == true)) {
-				taggedText = xpp.getText().toString().trim();
+				taggedText = xpp.getText().trim();
 				data.add(taggedText);
 				getFlag = false;
 			}
