@@ -122,7 +122,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 			{
 				public void run()
 				{
-					android.os.Message msg = android.os.Message.obtain();
+					Message msg = Message.obtain();
 					//load text to webview according to data
 					if(height > width)//orientation is portrait
 					{ 
@@ -240,7 +240,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 			{
 				public void run()
 				{
-					android.os.Message msg = android.os.Message.obtain();
+					Message msg = Message.obtain();
 					
 					if(height>width)//portrait mode
 					{
@@ -1299,7 +1299,7 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 	//handler for dismiss dialog
 	private Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			mProgressDialog.dismiss();
 		}
 	};
@@ -1375,10 +1375,10 @@ public class DescriptionScreen extends Activity implements View.OnClickListener{
 	//Message from thread for heading of description screen
 	private Handler headingTextHandler = new Handler()
 	{
-		public void handleMessage(Message what)
+		public void handleMessage(Message msg)
 		{
 			// arg1 carries the heading width, 30 or 50 characters, set by the worker thread.
-			tv.setText(SubchapterScreen.dotDot(subChapterNames[subChapterPos],what.arg1));
+			tv.setText(SubchapterScreen.dotDot(subChapterNames[subChapterPos],msg.arg1));
 		}
 	};
 	private boolean gestureEnabled = true;

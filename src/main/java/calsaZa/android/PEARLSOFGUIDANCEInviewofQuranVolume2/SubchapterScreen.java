@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -151,7 +152,7 @@ public class SubchapterScreen extends Activity implements View.OnClickListener {
 		// Created on the UI thread, so the dismiss requested by the worker thread runs on the UI
 		// thread.
 		mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				mProgressDialog.dismiss();
 			};
 		};
@@ -350,8 +351,8 @@ public class SubchapterScreen extends Activity implements View.OnClickListener {
 
 		tr.addView(tvSubchapter);
 		tr.addView(ivArrow);
-		tvSubchapter.setGravity(android.view.Gravity.CENTER_VERTICAL);
-		((TableRow.LayoutParams) ivArrow.getLayoutParams()).gravity = android.view.Gravity.CENTER_VERTICAL;
+		tvSubchapter.setGravity(Gravity.CENTER_VERTICAL);
+		((TableRow.LayoutParams) ivArrow.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 		tr.setClickable(true);
 		tr.setOnClickListener(this);
 		trIds[rowIndex] = tr.getId();
