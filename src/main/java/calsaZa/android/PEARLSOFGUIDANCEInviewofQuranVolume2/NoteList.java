@@ -117,7 +117,7 @@ public class NoteList extends Activity implements View.OnClickListener {
 			values.put("theme_id", currentThemeId);
 			values.put("font_type", currentFontType);
 			SQLiteDatabase db = this.openOrCreateDatabase(dbName,
-					SQLiteDatabase.OPEN_READWRITE, null);
+					MODE_PRIVATE, null);
 			db.update("PREFERENCES", values, "_id=1", null);
 			db.close();
 		} catch (Exception e) {
@@ -132,7 +132,7 @@ public class NoteList extends Activity implements View.OnClickListener {
 	private void getPreferences() {
 		final String tableName = "PREFERENCES";
 		SQLiteDatabase db = this.openOrCreateDatabase(dbName,
-				SQLiteDatabase.OPEN_READWRITE, null);
+				MODE_PRIVATE, null);
 		try {
 			c = db.query(tableName, null, "_id=1", null, null, null, null);
 			c.moveToFirst();
@@ -179,7 +179,7 @@ public class NoteList extends Activity implements View.OnClickListener {
 		}
 		final String tableName = "NOTES";
 		SQLiteDatabase db = this.openOrCreateDatabase(dbName,
-				SQLiteDatabase.OPEN_READWRITE, null);
+				MODE_PRIVATE, null);
 		c = db.query(tableName, null, null, null, null, null, null);
 		c.moveToFirst();
 		// With no notes nor is 0, so Delete shows a toast instead of edit mode.
@@ -279,7 +279,7 @@ public class NoteList extends Activity implements View.OnClickListener {
 				for (int i = 0; i < nor; i++) {
 					if (v.getId() == trIds[i]) {
 						final SQLiteDatabase db = this.openOrCreateDatabase(
-								dbName, SQLiteDatabase.OPEN_READWRITE, null);
+								dbName, MODE_PRIVATE, null);
 						// Re-reads the note by its name pair and leaves the names in static fields
 						// before AddNote starts.
 						c = db.query(
@@ -311,7 +311,7 @@ public class NoteList extends Activity implements View.OnClickListener {
 						// The database opens here and is closed by whichever dialog button is
 						// pressed, or when the dialog is cancelled.
 						final SQLiteDatabase db = this.openOrCreateDatabase(
-								dbName, SQLiteDatabase.OPEN_READWRITE, null);
+								dbName, MODE_PRIVATE, null);
 						final int j = i;
 						final String tableName = "NOTES";
 						new AlertDialog.Builder(this)
