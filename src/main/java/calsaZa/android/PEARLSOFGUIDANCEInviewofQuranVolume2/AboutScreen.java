@@ -302,14 +302,13 @@ public class AboutScreen extends Activity implements View.OnClickListener {
 		menuItem=menu.findItem(R.id.font_type);
 		if(menuItem.hasSubMenu()){
 			sm=menuItem.getSubMenu();
-			// Must match fontName1 to fontName3 exactly, or no font item is shown checked.
-			if(currentFontType.equals("Serif")){
+			if(currentFontType.equals(fontName1)){
 				sm.findItem(R.id.font_type_1).setChecked(true);
 			}
-			else if(currentFontType.equals("Courier New")){
+			else if(currentFontType.equals(fontName2)){
 				sm.findItem(R.id.font_type_2).setChecked(true);
 			}
-			else if(currentFontType.equals("Sans")){
+			else if(currentFontType.equals(fontName3)){
 				sm.findItem(R.id.font_type_3).setChecked(true);
 			}
 	
