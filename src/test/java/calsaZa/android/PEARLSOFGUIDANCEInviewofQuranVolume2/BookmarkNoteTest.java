@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 and J10: bookmarks and notes. */
+/** Bookmarks and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkNoteTest {
 

@@ -26,7 +26,7 @@ public class ReadingTest {
 		return ((TextView) screen.findViewById(R.id.tvHeading)).getText().toString();
 	}
 
-	/** J3: every heading of raw/titles is a row; the worker counts each chapter's subchapters. */
+	/** Every heading of raw/titles is a row; the worker counts each chapter's subchapters. */
 	@Test
 	public void chapterListShowsHeadingsAndCountsSubchapters() {
 		ChapterScreen chapters = Screens.chapters();
@@ -43,7 +43,7 @@ public class ReadingTest {
 		assertTrue(chapters.isFinishing());
 	}
 
-	/** J4: a chapter with subchapters lists them; one without opens its text at once. */
+	/** A chapter with subchapters lists them; one without opens its text at once. */
 	@Test
 	public void chapterOpensSubchaptersOrText() {
 		ChapterScreen chapters = Screens.chapters();
@@ -63,7 +63,7 @@ public class ReadingTest {
 		assertTrue(page(text).contains("Count what you have"));
 	}
 
-	/** J5: a subchapter's text shows under its name; back button and back key close it. */
+	/** A subchapter's text shows under its name; back button and back key close it. */
 	@Test
 	public void subchapterTextShowsAndCloses() {
 		DescriptionScreen text = Screens.text(0, 1);
@@ -90,7 +90,7 @@ public class ReadingTest {
 		Screens.until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J6: the chapter buttons and flings page through the book across chapter ends. */
+	/** The chapter buttons and flings page through the book across chapter ends. */
 	@Test
 	public void pagingCrossesChaptersAndStopsAtTheEnds() {
 		DescriptionScreen text = Screens.text(0, 1);
@@ -149,7 +149,7 @@ public class ReadingTest {
 		return shadowOf(((android.widget.ImageView) text.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** J7: the search bar opens, highlights each match in turn, reports the end, and closes. */
+	/** The search bar opens, highlights each match in turn, reports the end, and closes. */
 	@Test
 	public void searchHighlightsSuccessiveMatches() {
 		DescriptionScreen text = Screens.text(0, 1);
@@ -225,7 +225,7 @@ public class ReadingTest {
 		}
 	}
 
-	/** J11: the about page shows description and copyright in the saved theme and font. */
+	/** The about page shows description and copyright in the saved theme and font. */
 	@Test
 	public void aboutShowsBookTextInSavedTheme() {
 		SplashScreen splash = Screens.splash();

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: themes, font types and font sizes from the options menu. */
+/** Themes, font types and font sizes from the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

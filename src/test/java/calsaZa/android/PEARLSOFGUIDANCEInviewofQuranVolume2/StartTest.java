@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** J1: the launcher activity starts, shows the splash and creates the database once. */
+	/** The launcher activity starts, shows the splash and creates the database once. */
 	@Test
 	public void launcherStartsSplashAndCreatesDatabaseOnce() {
 		SplashScreen splash = Screens.splash();
@@ -51,7 +51,7 @@ public class StartTest {
 		db.close();
 	}
 
-	/** J2: the splash dialog opens the chapters or the about page; a ticked box skips it later. */
+	/** The splash dialog opens the chapters or the about page; a ticked box skips it later. */
 	@Test
 	public void splashDialogOpensChaptersOrAboutAndCanBeSkipped() {
 		Intent launch = Screens.launch();
