@@ -108,6 +108,6 @@ final class Screens {
 	}
 
 	static SQLiteDatabase db(Activity screen) {
-		return screen.openOrCreateDatabase(screen.getString(R.string.db_name), 0, null);
+		return screen.openOrCreateDatabase(screen.getString(R.string.db_name), Activity.MODE_PRIVATE, null);
 	}
 }
